@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's Permission, not the real one: a node's name.
+package org.bukkit.permissions;
+
+public class Permission {
+	private final String name;
+
+	public Permission(String name) {
+		this.name = name;
+	}
+	public String getName() {
+		return name;
+	}
+}
