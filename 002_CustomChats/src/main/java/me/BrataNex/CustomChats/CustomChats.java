@@ -419,9 +419,9 @@ public class CustomChats extends JavaPlugin
 	}
 	public static void registerPermissions()
 	{
-		registerPermission("Chat+.CustomChats.Join");
-		registerPermission("Chat+.CustomChats.Default");
-		registerPermission("Chat+.CustomChats.Help");
+		registerPermission("Chat+.Join");
+		registerPermission("Chat+.Default");
+		registerPermission("CustomChats.Help");
 		registerPermission("Chat+.ClearChat");
 	}
 	private static void setMessage(FileConfiguration Messages, String name, String value)
