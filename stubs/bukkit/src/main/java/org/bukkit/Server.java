@@ -95,6 +95,8 @@ public class Server {
 			dispatch(consoleSender, line.substring(1));
 		} else if (words[0].equals("join") && words.length > 1) {
 			join(words[1], words.length > 2 ? words[2] : "world");
+		} else if (colon < 0 && !line.matches("(quit|op) \\S+|perm \\S+ \\S+")) {
+			show("Lines: join <player> [<world>], quit <player>, op <player>, perm <player> <node>, <player>: <text>, /<command>, stop");
 		} else if (player == null) {
 			show("No such player is online.");
 		} else if (colon > 0) {
@@ -103,10 +105,8 @@ public class Server {
 			quit(player);
 		} else if (words[0].equals("op")) {
 			player.setOp(true);
-		} else if (words[0].equals("perm") && words.length > 2) {
-			player.grant(words[2]);
 		} else {
-			show("Lines: join <player> [<world>], quit <player>, op <player>, perm <player> <node>, <player>: <text>, /<command>, stop");
+			player.grant(words[2]);
 		}
 	}
 	public void stop() {
