@@ -41,7 +41,7 @@ public class PluginManager {
 	}
 	/** Calls every @EventHandler method whose one parameter is the event's own class. */
 	public void callEvent(Object event) {
-		for (Listener listener : new ArrayList<Listener>(listeners)) {
+		for (Listener listener : listeners) {
 			for (Method method : listener.getClass().getMethods()) {
 				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1
 						&& method.getParameterTypes()[0] == event.getClass()) {
