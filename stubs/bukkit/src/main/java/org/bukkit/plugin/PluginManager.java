@@ -57,19 +57,7 @@ public class PluginManager {
 	/** Reads plugin.yml (name, main, commands), creates the main class, registers it under its name, then enables it. */
 	@SuppressWarnings("unchecked")
 	public void load(File jar) throws Exception {
-		// Own classes first, so each load gets its own classes and static state even where the
-		// same classes are on the host's class path, as in the tests.
-		URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader()) {
-			@Override
-			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-				Class<?> loaded = findLoadedClass(name);
-				try {
-					return loaded != null ? loaded : findClass(name);
-				} catch (ClassNotFoundException e) {
-					return super.loadClass(name, resolve);
-				}
-			}
-		};
+		URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
 		Map<String, Object> description;
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
 			description = new Yaml().load(in);
