@@ -17,6 +17,9 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
+	/** One instance serves every call: the stand-in server runs on one thread. */
+	private static final Yaml YAML = yaml();
+
 	private static Yaml yaml() {
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
@@ -27,7 +30,7 @@ public class YamlConfiguration extends FileConfiguration {
 		YamlConfiguration config = new YamlConfiguration();
 		if (file.exists()) {
 			try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-				Map<String, Object> values = yaml().load(reader);
+				Map<String, Object> values = YAML.load(reader);
 				if (values != null) {
 					config.values.putAll(values);
 				}
@@ -40,7 +43,7 @@ public class YamlConfiguration extends FileConfiguration {
 	@Override
 	public void save(File file) throws IOException {
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-			yaml().dump(values, writer);
+			YAML.dump(values, writer);
 		}
 	}
 }
