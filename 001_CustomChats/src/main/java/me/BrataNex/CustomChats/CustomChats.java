@@ -98,7 +98,7 @@ public class CustomChats extends JavaPlugin{
 								e.printStackTrace();
 							}
 							((Player)sender).sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
-							return false;
+							return true;
 						}else if(args.length < 2){//No chat name given
 							((Player)sender).sendMessage(ChatColor.RED + " Usage: /CustomChats Join <ChatName>");
 						}else{//Perform command
@@ -106,6 +106,7 @@ public class CustomChats extends JavaPlugin{
 							// kept.
 							if(sender.hasPermission("CustomChats.Join")){
 								((Player)sender).performCommand("CustomChats join " + args[1] + " a a a a a a a a a");
+								return true;
 							}else{
 								((Player)sender).sendMessage(ChatColor.RED + "No permissions!");
 							}
@@ -115,6 +116,7 @@ public class CustomChats extends JavaPlugin{
 						if(args.length == 1){//Set default command
 							if(sender.hasPermission("CustomChats.Default")){
 								((Player)sender).performCommand("CustomChats join default a a a a a a a a a");
+								return true;
 							}else{
 								((Player)sender).sendMessage(ChatColor.RED + "No permissions!");
 							}

@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
  * Each job of CustomChats, with the jar as built loaded by the stand-in server.
  */
 public class CustomChatsTest {
+	private static final String USAGE = "/CustomChats";
 	private static final List<String> COMMANDS = Arrays.asList("§6CustomChat command:", "§b/CustomChats Join <ChatName>", "§b/CustomChats Default", "§b/CustomChats Help");
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -53,6 +54,10 @@ public class CustomChatsTest {
 	private static String last(Player player) {
 		return player.messages.get(player.messages.size() - 1);
 	}
+	/** The last two messages: a reply, then the usage line the server adds when the command answers false. */
+	private static List<String> lastTwo(Player player) {
+		return player.messages.subList(player.messages.size() - 2, player.messages.size());
+	}
 
 	@Test
 	public void enableSeedsChatsOnceAndMovesOnlinePlayersToDefault() throws Exception {
@@ -85,14 +90,14 @@ public class CustomChatsTest {
 	public void joinNeedsItsNodeAndAName() throws Exception {
 		Player bob = join("Bob", "customchats.join");
 		bob.chat("/CustomChats Join red");
-		assertEquals("§aJoined the chat red!", last(bob));
+		assertEquals(Arrays.asList("§aJoined the chat default!", "§aJoined the chat red!"), bob.messages);
 		assertEquals("red", chatOf(bob));
 		bob.chat("/CustomChats Join");
-		assertEquals("§c Usage: /CustomChats Join <ChatName>", last(bob));
+		assertEquals(Arrays.asList("§c Usage: /CustomChats Join <ChatName>", USAGE), lastTwo(bob));
 
 		Player carol = join("Carol");
 		carol.chat("/CustomChats Join red");
-		assertEquals("§cNo permissions!", last(carol));
+		assertEquals(Arrays.asList("§cNo permissions!", USAGE), lastTwo(carol));
 		carol.chat("/CustomChats join red a a a a a a a a a");
 		assertEquals("§cNo permissions!", last(carol));
 		assertEquals("default", chatOf(carol));
@@ -103,10 +108,11 @@ public class CustomChatsTest {
 		Player alice = join("Alice", "CustomChats.Join");
 		alice.chat("/CustomChats Join red");
 		alice.chat("/CustomChats Default");
-		assertEquals("§cNo permissions!", last(alice));
+		assertEquals(Arrays.asList("§cNo permissions!", USAGE), lastTwo(alice));
 		assertEquals("red", chatOf(alice));
 		alice.grant("CustomChats.Default");
 		alice.chat("/CustomChats Default");
+		assertEquals("§aJoined the chat default!", last(alice));
 		assertEquals("default", chatOf(alice));
 	}
 	@Test
@@ -118,13 +124,14 @@ public class CustomChatsTest {
 		assertEquals(COMMANDS, alice.messages.subList(0, 4));
 		assertEquals(COMMANDS, alice.messages.subList(4, 8));
 		alice.chat("/CustomChats Help");
-		assertEquals("§cNo permissions!", last(alice));
+		assertEquals(Arrays.asList("§cNo permissions!", USAGE), lastTwo(alice));
 		alice.grant("CustomChats.Help");
 		alice.messages.clear();
 		alice.chat("/CustomChats Help");
-		assertEquals(COMMANDS, alice.messages);
+		assertEquals(COMMANDS, alice.messages.subList(0, 4));
+		assertEquals(USAGE, last(alice));
 		alice.chat("/CustomChats Help me");
-		assertEquals("§c Usage: /CustomChats Help", last(alice));
+		assertEquals(Arrays.asList("§c Usage: /CustomChats Help", USAGE), lastTwo(alice));
 	}
 	@Test
 	public void chatInANamedChatReachesOnlyThatChatIgnoringCase() throws Exception {

@@ -200,7 +200,7 @@ public class CustomChats extends JavaPlugin
 								e.printStackTrace();
 							}
 							((Player) sender).sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
-							return false;
+							return true;
 						}
 						else
 						{
@@ -209,6 +209,7 @@ public class CustomChats extends JavaPlugin
 							if(sender.hasPermission("Chat+.Join"))
 							{
 								((Player) sender).performCommand("CustomChats join " + args[1] + " a a a a a a a a a");
+								return true;
 							}
 							else
 							{
@@ -223,6 +224,7 @@ public class CustomChats extends JavaPlugin
 							if(sender.hasPermission("Chat+.Default"))
 							{
 								((Player) sender).performCommand("CustomChats join default a a a a a a a a a");						
+								return true;
 							}
 							else
 							{
@@ -302,7 +304,7 @@ public class CustomChats extends JavaPlugin
 						}
 					}
 					sender.sendMessage(getMessage(messages, "PREFIX", (Player)sender, getCurrentChat((Player) sender)) + "§6Chat Cleared!");
-					return false;
+					return true;
 				}
 				else if(args[0].equalsIgnoreCase("world"))
 				{
@@ -314,7 +316,7 @@ public class CustomChats extends JavaPlugin
 						}
 					}
 					sender.sendMessage(getMessage(messages, "PREFIX", (Player)sender, getCurrentChat((Player) sender)) + "§6Chat Cleared!");
-					return false;
+					return true;
 				}
 				else if(args[0].equalsIgnoreCase("player"))
 				{
@@ -329,7 +331,7 @@ public class CustomChats extends JavaPlugin
 								target.sendMessage(" ");
 							}
 						}
-						return false;
+						return target != null;
 					}
 					else
 					{
@@ -440,7 +442,7 @@ public class CustomChats extends JavaPlugin
 			String aName = Name.replaceAll("%version%", Bukkit.getVersion());
 			String bName = aName.replaceAll("%plugin-name%", "Chat+");
 			String dName = bName.replaceAll("%plugin-author%", "ExampleAuthor");
-			String fName = dName.replaceAll("%currentchat%", currentchat);
+			String fName = dName.replace("%currentchat%", String.valueOf(currentchat));
 			String gName = fName.replaceAll("%player%", player.getName());
 			// Colour codes are translated after substitution, so '&' codes inside inserted values
 			// become colours too.

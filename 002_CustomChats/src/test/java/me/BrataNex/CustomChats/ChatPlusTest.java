@@ -71,6 +71,11 @@ public class ChatPlusTest
 	{
 		return player.messages.get(player.messages.size() - 1);
 	}
+	/** The last two messages: a reply, then the usage line the server adds when the command answers false. */
+	private static List<String> lastTwo(Player player)
+	{
+		return player.messages.subList(player.messages.size() - 2, player.messages.size());
+	}
 
 	@Test
 	public void enableMakesFilesRegistersAndKeepsEditedMessages() throws Exception
@@ -115,24 +120,25 @@ public class ChatPlusTest
 	{
 		Player alice = join("Alice", "world", "Chat+.Join");
 		alice.chat("/CustomChats Join red");
-		assertEquals("§aJoined the chat red!", last(alice));
+		assertEquals(Arrays.asList("§aJoined the chat default!", "§aJoined the chat red!"), alice.messages);
 		assertEquals("red", chatOf(alice));
 		alice.chat("/CustomChats Join");
 		assertEquals("§cUsage: /CustomChats Join <ChatName>", last(alice));
 		alice.chat("/CustomChats Default");
-		assertEquals("§cNo permissions!", last(alice));
+		assertEquals(Arrays.asList("§cNo permissions!", "/CustomChats"), lastTwo(alice));
 		alice.grant("Chat+.Default");
 		alice.chat("/CustomChats Default");
+		assertEquals("§aJoined the chat default!", last(alice));
 		assertEquals("default", chatOf(alice));
 		alice.chat("/CustomChats Help");
-		assertEquals("§cNo permissions!", last(alice));
+		assertEquals(Arrays.asList("§cNo permissions!", "/CustomChats"), lastTwo(alice));
 		alice.grant("CustomChats.Help");
 		alice.chat("/CustomChats Help");
-		assertEquals("§b/CustomChats Help", last(alice));
+		assertEquals(Arrays.asList("§b/CustomChats Help", "/CustomChats"), lastTwo(alice));
 
 		Player bob = join("Bob", "world");
 		bob.chat("/CustomChats Join red");
-		assertEquals("§cNo permissions!", last(bob));
+		assertEquals(Arrays.asList("§cNo permissions!", "/CustomChats"), lastTwo(bob));
 		assertEquals("default", chatOf(bob));
 	}
 	@Test
@@ -150,6 +156,9 @@ public class ChatPlusTest
 		bob.chat("hi");
 		assertEquals("§2[Red/Bob]§r Bob hi", last(alice));
 		assertEquals("§2[Red/Bob]§r Bob hi", last(bob));
+		alice.chat("/CustomChats Join pay$\\");
+		alice.chat("cash");
+		assertEquals("§2[pay$\\/Alice]§r Alice cash", last(alice));
 		assertTrue(carol.messages.isEmpty());
 		carol.chat("all");
 		assertEquals("<Carol> all", last(alice));
@@ -184,7 +193,7 @@ public class ChatPlusTest
 		alice.chat("/ClearChat");
 		assertEquals(Arrays.asList("§6ClearChat commands:", "§b/ClearChat Global", "§b/ClearChat World", "§b/ClearChat Player"), alice.messages.subList(1, 5));
 		alice.chat("/ClearChat Player");
-		assertEquals("§1[§6Chat+§1]§cUsage: /ClearChat Player <Player Name>", last(alice));
+		assertEquals(Arrays.asList("§1[§6Chat+§1]§cUsage: /ClearChat Player <Player Name>", "/ClearChat"), lastTwo(alice));
 		Player bob = join("Bob", "world");
 		bob.chat("/ClearChat Global");
 		assertEquals("§cNo permissions!", last(bob));

@@ -83,7 +83,10 @@ public class Server {
 			sender.sendMessage("Unknown command.");
 			return false;
 		}
-		plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+		if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			// A handler that answers false gets the sender the command's usage, by default "/<command>".
+			sender.sendMessage("/" + words[0]);
+		}
 		return true;
 	}
 	/** One console line: join, quit, op, perm, "player: text" or "/command". */
