@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class ChatPlusTest
 {
+	private static final String USAGE = "/CustomChats";
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Server server;
@@ -125,20 +126,20 @@ public class ChatPlusTest
 		alice.chat("/CustomChats Join");
 		assertEquals("§cUsage: /CustomChats Join <ChatName>", last(alice));
 		alice.chat("/CustomChats Default");
-		assertEquals(Arrays.asList("§cNo permissions!", "/CustomChats"), lastTwo(alice));
+		assertEquals(Arrays.asList("§cNo permissions!", USAGE), lastTwo(alice));
 		alice.grant("Chat+.Default");
 		alice.chat("/CustomChats Default");
 		assertEquals("§aJoined the chat default!", last(alice));
 		assertEquals("default", chatOf(alice));
 		alice.chat("/CustomChats Help");
-		assertEquals(Arrays.asList("§cNo permissions!", "/CustomChats"), lastTwo(alice));
+		assertEquals(Arrays.asList("§cNo permissions!", USAGE), lastTwo(alice));
 		alice.grant("CustomChats.Help");
 		alice.chat("/CustomChats Help");
-		assertEquals(Arrays.asList("§b/CustomChats Help", "/CustomChats"), lastTwo(alice));
+		assertEquals(Arrays.asList("§b/CustomChats Help", USAGE), lastTwo(alice));
 
 		Player bob = join("Bob", "world");
 		bob.chat("/CustomChats Join red");
-		assertEquals(Arrays.asList("§cNo permissions!", "/CustomChats"), lastTwo(bob));
+		assertEquals(Arrays.asList("§cNo permissions!", USAGE), lastTwo(bob));
 		assertEquals("default", chatOf(bob));
 	}
 	@Test
