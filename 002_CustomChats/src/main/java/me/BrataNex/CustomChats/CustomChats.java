@@ -102,8 +102,6 @@ public class CustomChats extends JavaPlugin
 		log("Thank you for using my plugin ~ExampleAuthor");
 		log("===================");
 		print("                                            ");
-		
-		boolean Hallo = false;
 	}
 	@Override
 	public void onDisable()
