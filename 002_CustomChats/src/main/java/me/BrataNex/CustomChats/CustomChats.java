@@ -436,16 +436,15 @@ public class CustomChats extends JavaPlugin
 	{
 		if(Messages.contains(message))
 		{
-			String Name = Messages.getString(message).replaceAll("%servername%", Bukkit.getServer().getServerName());
-			String aName = Name.replaceAll("%version%", Bukkit.getVersion());
-			String bName = aName.replaceAll("%plugin-name%", "Chat+");
-			String dName = bName.replaceAll("%plugin-author%", "ExampleAuthor");
-			String fName = dName.replace("%currentchat%", String.valueOf(currentchat));
-			String gName = fName.replaceAll("%player%", player.getName());
+			String text = Messages.getString(message).replaceAll("%servername%", Bukkit.getServer().getServerName())
+					.replaceAll("%version%", Bukkit.getVersion())
+					.replaceAll("%plugin-name%", "Chat+")
+					.replaceAll("%plugin-author%", "ExampleAuthor")
+					.replace("%currentchat%", String.valueOf(currentchat))
+					.replaceAll("%player%", player.getName());
 			// Colour codes are translated after substitution, so '&' codes inside inserted values
 			// become colours too.
-			String hName = ChatColor.translateAlternateColorCodes('&', gName);
-			return (hName);
+			return ChatColor.translateAlternateColorCodes('&', text);
 		}
 		else
 		{
