@@ -56,10 +56,10 @@ public class CustomChats extends JavaPlugin{
 				return true;
 			}else{//Player called the command
 				if(args.length == 0){
-					((Player)sender).sendMessage(ChatColor.GOLD + "CustomChat command:");
-					((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-					((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-					((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+					sender.sendMessage(ChatColor.GOLD + "CustomChat command:");
+					sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+					sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+					sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 					return true;
 				}else if(args.length >= 1){
 					if(args[0].equalsIgnoreCase("Join")){
@@ -70,7 +70,7 @@ public class CustomChats extends JavaPlugin{
 							// Joining "default" needs no CustomChats.Join, so the Default, join
 							// and quit paths reach here with only their own check.
 							if(!args[1].equals("default") && !sender.hasPermission("CustomChats.Join")){
-								((Player)sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 								return true;
 							}
 							// Entries are "uuid:chat"; strl mirrors "Chats" by index, so index i
@@ -85,7 +85,7 @@ public class CustomChats extends JavaPlugin{
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-									((Player)sender).sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
+									sender.sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
 									return true;//Break for loop, and return true
 								}
 							}
@@ -97,10 +97,10 @@ public class CustomChats extends JavaPlugin{
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							((Player)sender).sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
+							sender.sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
 							return true;
 						}else if(args.length < 2){//No chat name given
-							((Player)sender).sendMessage(ChatColor.RED + " Usage: /CustomChats Join <ChatName>");
+							sender.sendMessage(ChatColor.RED + " Usage: /CustomChats Join <ChatName>");
 						}else{//Perform command
 							// Any argument count from 3 to 10 also lands here, and only args[1] is
 							// kept.
@@ -108,7 +108,7 @@ public class CustomChats extends JavaPlugin{
 								((Player)sender).performCommand("CustomChats join " + args[1] + " a a a a a a a a a");
 								return true;
 							}else{
-								((Player)sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 							}
 						}
 					}else if(args[0].equalsIgnoreCase("default")){
@@ -118,13 +118,13 @@ public class CustomChats extends JavaPlugin{
 								((Player)sender).performCommand("CustomChats join default a a a a a a a a a");
 								return true;
 							}else{
-								((Player)sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 							}
 						}else{//Perform help
-							((Player)sender).sendMessage(ChatColor.GOLD + "CustomChat command:");
-							((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-							((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-							((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+							sender.sendMessage(ChatColor.GOLD + "CustomChat command:");
+							sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+							sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+							sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 						}
 		            /*
 		             * Help command
@@ -132,27 +132,27 @@ public class CustomChats extends JavaPlugin{
 					}else if(args[0].equalsIgnoreCase("help")){
 						if(args.length == 1){//Perform help
 							if(sender.hasPermission("CustomChats.Help")){
-								((Player)sender).sendMessage(ChatColor.GOLD + "CustomChat command:");
-								((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-								((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-								((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+								sender.sendMessage(ChatColor.GOLD + "CustomChat command:");
+								sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+								sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+								sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 							}else{
-								((Player)sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 							}
 						}else{//Show usage
-							((Player)sender).sendMessage(ChatColor.RED + " Usage: /CustomChats Help");
+							sender.sendMessage(ChatColor.RED + " Usage: /CustomChats Help");
 						}
 					}else{//Perform help, because someone tried to send an incorrect command
-						((Player)sender).sendMessage(ChatColor.GOLD + "CustomChat command:");
-						((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-						((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-						((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+						sender.sendMessage(ChatColor.GOLD + "CustomChat command:");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 					}
 					}else{//Perform help
-						((Player)sender).sendMessage(ChatColor.GOLD + "CustomChat command:");
-						((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-						((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-						((Player)sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+						sender.sendMessage(ChatColor.GOLD + "CustomChat command:");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 					}
 			}
 		}

@@ -139,10 +139,10 @@ public class CustomChats extends JavaPlugin
 			}
 			if(args.length == 0)
 			{
-				((Player) sender).sendMessage(ChatColor.GOLD + "CustomChat command:");
-				((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-				((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-				((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+				sender.sendMessage(ChatColor.GOLD + "CustomChat command:");
+				sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+				sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+				sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 				return true;
 			}
 			else
@@ -153,7 +153,7 @@ public class CustomChats extends JavaPlugin
 					{
 						if(args.length == 1)
 						{
-							((Player) sender).sendMessage(ChatColor.RED + "Usage: /CustomChats Join <ChatName>");
+							sender.sendMessage(ChatColor.RED + "Usage: /CustomChats Join <ChatName>");
 							return true;
 						}
 						// Internal form padded with filler arguments, issued by the plugin itself
@@ -163,7 +163,7 @@ public class CustomChats extends JavaPlugin
 							// the Default subcommand move players there without that permission.
 							if(!args[1].equals("default") && !sender.hasPermission("Chat+.Join"))
 							{
-								((Player) sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 								return true;
 							}
 							// Replaces the sender's first matching entry in place, so a player
@@ -182,7 +182,7 @@ public class CustomChats extends JavaPlugin
 									{
 										e.printStackTrace();
 									}
-									((Player) sender).sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
+									sender.sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
 									return true;
 								}
 							}
@@ -197,7 +197,7 @@ public class CustomChats extends JavaPlugin
 							{
 								e.printStackTrace();
 							}
-							((Player) sender).sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
+							sender.sendMessage(ChatColor.GREEN + "Joined the chat " + args[1] + "!");
 							return true;
 						}
 						else
@@ -211,7 +211,7 @@ public class CustomChats extends JavaPlugin
 							}
 							else
 							{
-								((Player) sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 							}
 						}
 					}
@@ -226,15 +226,15 @@ public class CustomChats extends JavaPlugin
 							}
 							else
 							{
-								((Player) sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 							}
 						}
 						else
 						{
-							((Player) sender).sendMessage(ChatColor.GOLD + "CustomChat commands:");
-							((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-							((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-							((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+							sender.sendMessage(ChatColor.GOLD + "CustomChat commands:");
+							sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+							sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+							sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 						}
 					}
 					else if(args[0].equalsIgnoreCase("help"))
@@ -243,35 +243,35 @@ public class CustomChats extends JavaPlugin
 						{
 							if(sender.hasPermission("CustomChats.Help"))
 							{
-								((Player) sender).sendMessage(ChatColor.GOLD + "CustomChat commands:");
-								((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-								((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-								((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+								sender.sendMessage(ChatColor.GOLD + "CustomChat commands:");
+								sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+								sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+								sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 							}
 							else
 							{
-								((Player) sender).sendMessage(ChatColor.RED + "No permissions!");
+								sender.sendMessage(ChatColor.RED + "No permissions!");
 							}
 						}
 						else
 						{
-							((Player) sender).sendMessage(ChatColor.RED + " Usage: /CustomChats Help");
+							sender.sendMessage(ChatColor.RED + " Usage: /CustomChats Help");
 						}
 					}
 					else
 					{
-						((Player) sender).sendMessage(ChatColor.GOLD + "CustomChat commands:");
-						((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-						((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-						((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+						sender.sendMessage(ChatColor.GOLD + "CustomChat commands:");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+						sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 					}
 				}
 				else
 				{
-					((Player) sender).sendMessage(ChatColor.GOLD + "CustomChat commands:");
-					((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
-					((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Default");
-					((Player) sender).sendMessage(ChatColor.AQUA + "/CustomChats Help");
+					sender.sendMessage(ChatColor.GOLD + "CustomChat commands:");
+					sender.sendMessage(ChatColor.AQUA + "/CustomChats Join <ChatName>");
+					sender.sendMessage(ChatColor.AQUA + "/CustomChats Default");
+					sender.sendMessage(ChatColor.AQUA + "/CustomChats Help");
 				}
 			}
 		}
